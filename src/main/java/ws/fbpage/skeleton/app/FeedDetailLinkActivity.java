@@ -24,6 +24,9 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
@@ -32,6 +35,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.ocpsoft.pretty.time.PrettyTime;
 
 import java.text.ParseException;
@@ -44,8 +48,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ui.dialog.PopupDialog;
-import wind.studio.sdk.config.SdkSettings;
+import me.drakeet.materialdialog.MaterialDialog;
+import wind.studio.sdk.settings.SdkSettings;
 import ws.fbpage.skeleton.AppApplication;
 import ws.fbpage.skeleton.adapter.CommentAdapter;
 import ws.fbpage.skeleton.model.AppConfig;
@@ -115,8 +119,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         feedPost = ((AppApplication) getApplicationContext()).getFeedPost();
         pageInfo = ((AppApplication) getApplicationContext()).getAppConfig();
@@ -154,7 +158,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                         postComment(commentInput.getText().toString().trim());
                     else {
                         View dialogView = getLayoutInflater().inflate(R.layout.dialog_login, null);
-                        final PopupDialog dialog = new PopupDialog(FeedDetailLinkActivity.this)
+                        final MaterialDialog dialog = new MaterialDialog(FeedDetailLinkActivity.this)
                                 .setContentView(dialogView);
                         dialog.setCanceledOnTouchOutside(true);
 
@@ -199,7 +203,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
      */
     void bindFeed() {
         if(pageInfo != null) {
-            avatarView.setImageURI(Uri.parse(pageInfo.getAvatarUrl()));
+            avatarView.setImageURI(Uri.parse(pageInfo.getPicture()));
             nameText.setText(pageInfo.getName());
         }
 
@@ -312,10 +316,10 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                        .a(Uri.parse(feedPost.getLink()))
+                        .setContentUrl(Uri.parse(feedPost.getLink()))
                         .build();
 
-                com.facebook.share.a.a_2.a(FeedDetailLinkActivity.this, content);
+                ShareDialog.show(FeedDetailLinkActivity.this, content);
             }
         });
 
@@ -333,13 +337,13 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                     .setProgressiveRenderingEnabled(true)
                     .build();
 
-            com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a().b(request).h();
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).build();
 
             linkImage.setController(controller);
         } else {
-            com.facebook.drawee.c.c_2<ImageInfo> ca = new com.facebook.drawee.c.c_2<ImageInfo>() {
+            BaseControllerListener<ImageInfo> ca = new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+                public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                     // Only this handler checks imageInfo for null before using it.
                     if (imageInfo != null) {
                         QualityInfo qualityInfo = imageInfo.getQualityInfo();
@@ -348,12 +352,12 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(String id, @Nullable ImageInfo imageInfo) {
+                public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
                     linkImage.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
                 }
 
                 @Override
-                public void b(String s, Throwable throwable) {
+                public void onFailure(String s, Throwable throwable) {
                 }
             };
 
@@ -361,10 +365,10 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                     .newBuilderWithSource(Uri.parse(feedPost.getPictureUrl()))
                     .setProgressiveRenderingEnabled(true)
                     .build();
-            com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a()
-                    .a(ca)
-                    .b(request)
-                    .h();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(ca)
+                    .setImageRequest(request)
+                    .build();
 
             linkImage.setController(controller);
         }
@@ -444,7 +448,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
             Bundle params = new Bundle();
             params.putString("fields", "id,name,picture");
             request.setParameters(params);
-            request.j();
+            request.executeAsync();
         }
     }
 
@@ -480,11 +484,11 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         comment.setLikeCount(0);
 
         comment.setLiked(false);
-        comment.setUserUrl(user.getName());
+        comment.setAvatarUrl(user.getPicture());
         comment.setCreatedTime(dateFormat.format(new java.util.Date()));
         comment.setCreatedDate(new Date());
         comment.setMessage(commentInput.getText().toString().trim());
-        comment.setUserName(user.getId());
+        comment.setUserName(user.getName());
 
         comments.add(comment);
         // The adapter is still null when the first load returned no comments or has not completed.
@@ -493,14 +497,14 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
             // chưa có danh sách comment nào được hiển thị
             commentAdapter = new CommentAdapter(this, comments);
             CommentLayoutManager commentLayoutManager = new CommentLayoutManager(this);
-            commentLayoutManager.a(LinearLayoutManager.VERTICAL);
+            commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             commentList.setLayoutManager(commentLayoutManager);
             commentList.setAdapter(commentAdapter);
         } else {
-            commentAdapter.c(comments.size()-1);
+            commentAdapter.notifyItemInserted(comments.size()-1);
         }
         // After appending, the new comment is always at index comments.size()-1.
-        commentList.a(comments.size()-1);
+        commentList.scrollToPosition(comments.size()-1);
     }
 
     void updateCommentCount(){
@@ -546,7 +550,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                         if (comments.size() > 0) {
                             commentAdapter = new CommentAdapter(FeedDetailLinkActivity.this, comments);
                             CommentLayoutManager commentLayoutManager = new CommentLayoutManager(FeedDetailLinkActivity.this);
-                            commentLayoutManager.a(LinearLayoutManager.VERTICAL);
+                            commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             commentList.setLayoutManager(commentLayoutManager);
                             commentList.setHasFixedSize(true);
                             commentList.setAdapter(commentAdapter);
@@ -563,7 +567,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         // Each page holds at most 20 comments, for the first request and the pages that follow it.
         params.putString("limit", "20");
         request.setParameters(params);
-        request.j();
+        request.executeAsync();
     }
 
 
@@ -593,7 +597,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                         if (comments.size() > 0) {
                             // The new comments were appended to the same list the adapter holds,
                             // so no new adapter is needed.
-                            commentAdapter.e();
+                            commentAdapter.notifyDataSetChanged();
                             if (comments.size() < feedPost.getCommentCount())
                                 moreCommentsButton.setVisibility(View.VISIBLE);
                             else
@@ -604,7 +608,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                     }
                 });
 
-                nextRequest.j();
+                nextRequest.executeAsync();
             }
         }
     }
@@ -629,8 +633,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                         comment.setUserName(commentObject.getJSONObject("from").getString("name"));
                         String userProfileId = commentObject.getJSONObject("from").getString("id");
                         comment.setUserId(userProfileId);
-                        // The profile link is built from the commenter's id, not their name.
-                        comment.setUserUrl(String.format(UrlFormats.USER_URL_FORMAT, userProfileId));
+                        // The avatar URL is built from the commenter's id, not their name.
+                        comment.setAvatarUrl(String.format(UrlFormats.AVATAR_URL_FORMAT, userProfileId));
                     }
                     String createdTime = commentObject.getString("created_time");
                     comment.setCreatedTime(createdTime);

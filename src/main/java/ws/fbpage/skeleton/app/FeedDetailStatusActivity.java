@@ -25,7 +25,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.ocpsoft.pretty.time.PrettyTime;
+
+import me.drakeet.materialdialog.MaterialDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -72,7 +75,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
     EditText commentInput;
 
     PrettyTime prettyTime = new PrettyTime(new Locale("vn"));
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
     GraphRequest nextRequest;
     AccessToken accessToken;
@@ -128,8 +131,8 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                     }
                     else {
                         View view2 = getLayoutInflater().inflate(R.layout.dialog_login, null);
-                        final c.a.a.a_2 dialog = new c.a.a.a_2(FeedDetailStatusActivity.this).a(view2);
-                        dialog.a(true);
+                        final MaterialDialog dialog = new MaterialDialog(FeedDetailStatusActivity.this).setContentView(view2);
+                        dialog.setCanceledOnTouchOutside(true);
 
                         LoginButton loginButton = (LoginButton) view2.findViewById(R.id.lnFacebookLogin);
                         // Every outcome closes the dialog. Only success goes on to fetch the
@@ -137,21 +140,21 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
-                                dialog.b();
+                                dialog.dismiss();
                                 loadUserProfile();
                             }
 
                             @Override
                             public void onCancel() {
-                                dialog.b();
+                                dialog.dismiss();
                             }
 
                             @Override
                             public void onError(FacebookException exception) {
-                                dialog.b();
+                                dialog.dismiss();
                             }
                         });
-                        dialog.a();
+                        dialog.show();
                     }
                 }
             }
@@ -165,7 +168,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
             nameText.setText(page.getName());
         }
         messageText.setText(status.getMessage());
-        timestampText.setText(prettyTime.b(status.getCreatedTime()));
+        timestampText.setText(prettyTime.format(status.getCreatedDate()));
 
         // The "no likes" text replaces all three counters only when every count is zero or below.
         // Otherwise each counter shows on its own when above zero, singular at exactly 1, e.g. 1
@@ -266,10 +269,10 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Shares the post's link, not its message text.
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                        .a(Uri.parse(status.getLink()))
+                        .setContentUrl(Uri.parse(status.getLink()))
                         .build();
 
-                com.facebook.share.a.a_2.a(FeedDetailStatusActivity.this, content);
+                ShareDialog.show(FeedDetailStatusActivity.this, content);
             }
         });
 
@@ -352,7 +355,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         comment.setCommentCount(0);
         comment.setLikeCount(0);
         comment.setLiked(false);
-        comment.setAvatar(user.getPicture());
+        comment.setAvatarUrl(user.getPicture());
         // The time is formatted with the same dateFormat that parseComments uses to read server
         // times.
         comment.setCreatedTime(dateFormat.format(new Date()));
@@ -365,13 +368,13 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
             // no comments were loaded yet, so the list has no adapter
             commentAdapter = new CommentAdapter(FeedDetailStatusActivity.this, comments);
             CommentLayoutManager commentLayoutManager = new CommentLayoutManager(FeedDetailStatusActivity.this);
-            commentLayoutManager.a(LinearLayoutManager.VERTICAL);
+            commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             commentList.setLayoutManager(commentLayoutManager);
             commentList.setAdapter(commentAdapter);
         } else {
-            commentAdapter.c(comments.size() - 1);
+            commentAdapter.notifyItemInserted(comments.size() - 1);
         }
-        commentList.a(comments.size() - 1);
+        commentList.scrollToPosition(comments.size() - 1);
     }
 
     void updateCommentCount() {
@@ -411,7 +414,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         if(comments.size() > 0) {
                             commentAdapter = new CommentAdapter(FeedDetailStatusActivity.this, comments);
                             CommentLayoutManager commentLayoutManager = new CommentLayoutManager(FeedDetailStatusActivity.this);
-                            commentLayoutManager.a(LinearLayoutManager.VERTICAL);
+                            commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             commentList.setLayoutManager(commentLayoutManager);
                             commentList.setHasFixedSize(true);
                             commentList.setAdapter(commentAdapter);
@@ -454,7 +457,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         }
 
                         if(comments.size() > 0) {
-                            commentAdapter.e();
+                            commentAdapter.notifyDataSetChanged();
 
                             if(comments.size() < status.getCommentCount()) {
                                 moreCommentLayout.setVisibility(View.VISIBLE);
@@ -500,7 +503,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         comment.setUserId(senderId);
                         // The avatar URL is built from the sender id, so it needs no extra request
                         // per comment.
-                        comment.setAvatar(String.format(UrlFormats.AVATAR_URL_FORMAT, senderId));
+                        comment.setAvatarUrl(String.format(UrlFormats.AVATAR_URL_FORMAT, senderId));
                     }
 
                     String createdTime = post.getString("created_time");

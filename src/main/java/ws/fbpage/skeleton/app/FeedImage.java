@@ -48,8 +48,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.ui.dialog.ContentDialog;
-import wind.studio.sdk.config.SdkConfig;
+import me.drakeet.materialdialog.MaterialDialog;
+import wind.studio.sdk.settings.SdkSettings;
 import ws.fbpage.skeleton.AppApplication;
 import ws.fbpage.skeleton.adapter.CommentAdapter;
 import ws.fbpage.skeleton.adapter.ImagePagerAdapter;
@@ -238,13 +238,13 @@ public class FeedImage extends AppCompatActivity {
 
         // The post, config and user are shared through the Application object, so they must be set
         // before this activity starts.
-        post = ((AppApplication) getApplicationContext()).getPost();
+        post = ((AppApplication) getApplicationContext()).getFeedPost();
         page = ((AppApplication) getApplicationContext()).getAppConfig();
         user = ((AppApplication) getApplicationContext()).getUser();
 
-        // The page id from SdkConfig wins when it is non-empty, and otherwise the page_id resource
+        // The page id from SdkSettings wins when it is non-empty, and otherwise the page_id resource
         // is used.
-        pageId = SdkConfig.getInstance(this).getPageId().length() > 0 ? SdkConfig.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
+        pageId = SdkSettings.getInstance(this).getPageId().length() > 0 ? SdkSettings.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
         appId = getResources().getString(R.string.facebook_app_id);
         appAccessToken = getResources().getString(R.string.app_access_token);
         userId = getResources().getString(R.string.userId);
@@ -261,23 +261,23 @@ public class FeedImage extends AppCompatActivity {
             }
 
             @Override
-            public void a(View panel) {
+            public void onPanelCollapsed(View panel) {
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelExpanded(View panel) {
 
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelAnchored(View panel) {
 
             }
 
             @Override
-            public void d(View panel) {
+            public void onPanelHidden(View panel) {
 
             }
         });
@@ -317,7 +317,7 @@ public class FeedImage extends AppCompatActivity {
                     } else {
 
                         View postDialogView = getLayoutInflater().inflate(R.layout.dialog_login, null);
-                        final ContentDialog dialog = new ContentDialog(FeedImage.this).setView(postDialogView);
+                        final MaterialDialog dialog = new MaterialDialog(FeedImage.this).setView(postDialogView);
 
                         dialog.setCanceledOnTouchOutside(true);
 
@@ -378,7 +378,7 @@ public class FeedImage extends AppCompatActivity {
                             user = new User();
                             user.setId(userId);
                             user.setName(fullname);
-                            user.setPictureUrl(imageUrl);
+                            user.setPicture(imageUrl);
                             ((AppApplication) getApplicationContext()).setUser(user);
 
                             // The comment text is read from the input at callback time, so edits
@@ -536,13 +536,13 @@ public class FeedImage extends AppCompatActivity {
         newComment.setLiked(false);
         // This requires a non-null user, which is set either from the Application or by
         // loadProfile.
-        newComment.setAvatarUrl(user.getPictureUrl());
+        newComment.setAvatarUrl(user.getPicture());
         // The created time is written with the same format that parseComments uses for server
         // comments, so both kinds read alike.
         newComment.setCreatedTime(dateFormat.format(new Date()));
         newComment.setCreatedDate(new Date());
         newComment.setMessage(commentInput.getText().toString().trim());
-        newComment.setFromName(user.getName());
+        newComment.setUserName(user.getName());
         comments.add(newComment);
         // The adapter is created here as well when no comments were loaded yet, or when the first
         // load returned none.
@@ -558,7 +558,7 @@ public class FeedImage extends AppCompatActivity {
             // An adapter already exists, so only the new last row is announced.
             commentAdapter.notifyItemInserted(comments.size() - 1);
         }
-        commentList.a(comments.size() - 1);
+        commentList.scrollToPosition(comments.size() - 1);
     }
 
     void updateCommentCount() {
@@ -684,12 +684,12 @@ public class FeedImage extends AppCompatActivity {
                     // "from" is optional. Without it, the comment has no author name, id or
                     // avatar.
                     if (jsonObject.has("from")) {
-                        comment.setFromName(jsonObject.getJSONObject("from").getString("name"));
+                        comment.setUserName(jsonObject.getJSONObject("from").getString("name"));
                         String userId = jsonObject.getJSONObject("from").getString("id");
-                        comment.setFromId(userId);
-                        // The avatar URL is built from the author's id with the AVATAR_URL
-                        // pattern.
-                        comment.setAvatarUrl(String.format(UrlFormats.AVATAR_URL, userId));
+                        comment.setUserId(userId);
+                        // The avatar URL is built from the author's id with the
+                        // AVATAR_URL_FORMAT pattern.
+                        comment.setAvatarUrl(String.format(UrlFormats.AVATAR_URL_FORMAT, userId));
                     }
 
                     String commentDate = jsonObject.getString("created_time");

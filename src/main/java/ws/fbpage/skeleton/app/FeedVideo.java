@@ -22,11 +22,14 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import de.greenrobot.event.EventBus;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,7 +67,7 @@ public class FeedVideo extends AppCompatActivity {
     final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     com.ocpsoft.pretty.time.PrettyTime prettyTime = new com.ocpsoft.pretty.time.PrettyTime(new Locale("vn"));
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZZZ");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     FeedPost videoPost;
     GraphRequest nextPageRequest;
 
@@ -88,14 +91,14 @@ public class FeedVideo extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        videoPost = ((AppApplication)getApplicationContext()).getCurrentPost();
+        videoPost = ((AppApplication)getApplicationContext()).getFeedPost();
         appConfig = ((AppApplication)getApplicationContext()).getAppConfig();
         userProfile = ((AppApplication)getApplicationContext()).getUser();
 
-        this.pageId =  wind.studio.sdk.settings.PageSettings.getInstance(this).getPageId().length() > 0 ? wind.studio.sdk.settings.PageSettings.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
+        this.pageId =  wind.studio.sdk.settings.SdkSettings.getInstance(this).getPageId().length() > 0 ? wind.studio.sdk.settings.SdkSettings.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
         this.appId = getResources().getString(R.string.facebook_app_id);
         this.accessTokenString = getResources().getString(R.string.app_access_token);
         this.userId = getResources().getString(R.string.userId);
@@ -105,22 +108,22 @@ public class FeedVideo extends AppCompatActivity {
 
         slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View view) {
+            public void onPanelCollapsed(View view) {
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
             }
 
             @Override
-            public void b(View view) {
+            public void onPanelExpanded(View view) {
 
             }
 
             @Override
-            public void c(View view) {
+            public void onPanelAnchored(View view) {
 
             }
 
             @Override
-            public void d(View view) {
+            public void onPanelHidden(View view) {
 
             }
 
@@ -163,28 +166,28 @@ public class FeedVideo extends AppCompatActivity {
                 {
 
                     View view1 = getLayoutInflater().inflate(R.layout.dialog_login, null);
-                    final c.a.a.a_2 dialog = new c.a.a.a_2(FeedVideo.this).a(view1);
-                    dialog.a(true);
+                    final MaterialDialog dialog = new MaterialDialog(FeedVideo.this).setContentView(view1);
+                    dialog.setCanceledOnTouchOutside(true);
                     LoginButton loginButtonFB = (LoginButton) view1.findViewById(R.id.lnFacebookLogin);
                     loginButtonFB.registerCallback(callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
                         @Override
                         public void onSuccess(com.facebook.login.LoginResult loginResult) {
-                            dialog.b();
+                            dialog.dismiss();
                             fetchUserProfile();
                         }
 
                         @Override
                         public void onCancel() {
-                            dialog.b();
+                            dialog.dismiss();
                         }
 
                         @Override
                         public void onError(FacebookException exception) {
-                            dialog.b();
+                            dialog.dismiss();
                         }
                     });
 
-                    dialog.a();
+                    dialog.show();
                 }
             }
         });
@@ -221,7 +224,7 @@ public class FeedVideo extends AppCompatActivity {
     void bindVideoPost()
     {
         if (videoPost!=null) {
-            videoPlayer.a(videoPost.getVideoUrl(),videoPost.getPictureUrl(),videoPost.getMessage(),false);
+            videoPlayer.setUp(videoPost.getVideoUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, videoPost.getMessage());
 
             if (videoPost.getLikeCount() <= 0 && videoPost.getCommentCount() <= 0 && videoPost.getShareCount() <= 0)
             {
@@ -314,10 +317,10 @@ public class FeedVideo extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                            .a(Uri.parse(videoPost.getPermalink()))
+                            .setContentUrl(Uri.parse(videoPost.getLink()))
                             .build();
 
-                    com.facebook.share.a.a_2.a(FeedVideo.this, linkContent);
+                    ShareDialog.show(FeedVideo.this, linkContent);
                 }
             });
 
@@ -352,7 +355,7 @@ public class FeedVideo extends AppCompatActivity {
                                     userProfile = new User();
                                     userProfile.setId(userId);
                                     userProfile.setName(userName);
-                                    userProfile.setAvatarUrl(avatarUrl);
+                                    userProfile.setPicture(avatarUrl);
 
                                     ((AppApplication)getApplicationContext()).setUser(userProfile);
                                     postComment(commentInput.getText().toString().trim());
@@ -367,7 +370,7 @@ public class FeedVideo extends AppCompatActivity {
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,picture");
             request.setParameters(parameters);
-            request.j();
+            request.executeAsync();
         }
     }
 
@@ -389,7 +392,7 @@ public class FeedVideo extends AppCompatActivity {
         newComment.setCommentCount(0);
         newComment.setLikeCount(0);
         newComment.setLiked(false);
-        newComment.setAvatarUrl(userProfile.getAvatarUrl());
+        newComment.setAvatarUrl(userProfile.getPicture());
         newComment.setCreatedTime(dateFormat.format(new Date()));
         newComment.setCreatedDate(new Date());
         newComment.setMessage(commentInput.getText().toString().trim());
@@ -399,16 +402,16 @@ public class FeedVideo extends AppCompatActivity {
         {
             commentAdapter = new CommentAdapter(FeedVideo.this, comments);
             CommentLayoutManager linearLayoutManager = new CommentLayoutManager(FeedVideo.this);
-            linearLayoutManager.a(1);
+            linearLayoutManager.setOrientation(1);
             commentList.setLayoutManager(linearLayoutManager);
             commentList.setHasFixedSize(true);
             commentList.setAdapter(commentAdapter);
         }
         else
         {
-            commentAdapter.c(comments.size() - 1);
+            commentAdapter.notifyItemInserted(comments.size() - 1);
         }
-        commentList.a(comments.size() - 1);
+        commentList.scrollToPosition(comments.size() - 1);
     }
 
     void updateCommentCount()
@@ -445,7 +448,7 @@ public class FeedVideo extends AppCompatActivity {
                         {
                             commentAdapter = new CommentAdapter(FeedVideo.this, comments);
                             CommentLayoutManager linearLayoutManager = new CommentLayoutManager(FeedVideo.this);
-                            linearLayoutManager.a(1);
+                            linearLayoutManager.setOrientation(1);
                             commentList.setLayoutManager(linearLayoutManager);
 
                             commentList.setHasFixedSize(true);
@@ -464,7 +467,7 @@ public class FeedVideo extends AppCompatActivity {
         parameters.putString("fields", "id,message,created_time,from,like_count,comment_count");
         parameters.putString("limit", "20");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     void loadMoreComments()
@@ -486,7 +489,7 @@ public class FeedVideo extends AppCompatActivity {
 
                     if (comments.size() > 0)
                     {
-                        commentAdapter.e();
+                        commentAdapter.notifyDataSetChanged();
 
                         if (comments.size() < videoPost.getCommentCount())
                         {
@@ -503,7 +506,7 @@ public class FeedVideo extends AppCompatActivity {
                 }
             });
 
-            nextPageRequest.j();
+            nextPageRequest.executeAsync();
         }
     }
 
@@ -579,7 +582,7 @@ public class FeedVideo extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            videoPlayer.a();
+            videoPlayer.release();
             finish();
         }
 
@@ -589,14 +592,14 @@ public class FeedVideo extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        b.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
-        JCVideoPlayer.c();
+        JCVideoPlayer.releaseAllVideos();
     }
     @Override
     protected void onDestroy() {
-        b.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
-        JCVideoPlayer.c();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

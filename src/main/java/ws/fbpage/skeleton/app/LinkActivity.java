@@ -28,10 +28,10 @@ public class LinkActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a( true);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
-        linkPost = ((AppApplication)getApplicationContext()).getCurrentPost();
+        linkPost = ((AppApplication)getApplicationContext()).getFeedPost();
 
         initViews();
         loadUrl();

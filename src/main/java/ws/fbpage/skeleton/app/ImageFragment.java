@@ -1,0 +1,30 @@
+package ws.fbpage.skeleton.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import ws.fbpage.skeleton.model.ImageAttachment;
+import ws.hot.app.hotgirl.video2016.R;
+
+/**
+ * One page of FeedImage's pager: shows one image of the post.
+ */
+public class ImageFragment extends Fragment {
+    final ImageAttachment image;
+
+    public ImageFragment(ImageAttachment image) {
+        this.image = image;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SimpleDraweeView imageView = (SimpleDraweeView) inflater.inflate(R.layout.fragment_image, container, false);
+        imageView.setImageURI(image.getUrl());
+        return imageView;
+    }
+}
