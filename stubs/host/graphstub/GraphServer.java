@@ -73,7 +73,7 @@ public class GraphServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/v\\d+\\.\\d+", "").replaceAll("/+", "/");
             String[] parts = path.substring(1).split("/");
             JSONObject answer;
-            if (parts.length == 2 && parts[1].equals("picture")) {
+            if (parts.length == 2 && (parts[1].equals("picture") || parts[1].endsWith(".png"))) {
                 type = "image/png";
                 answer = null;
             } else if (parts.length == 1 && parts[0].equals("me")) {
@@ -87,7 +87,7 @@ public class GraphServer {
                 answer = error("Unsupported get request.", "GraphMethodException", 100);
             }
             if (answer == null) {
-                body = picture(parts[0], query);
+                body = picture(path, query);
             } else {
                 status = answer.has("error") ? 400 : 200;
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -196,7 +196,10 @@ public class GraphServer {
         return query;
     }
 
-    /** A placeholder PNG of the asked width and height (Graph's /{id}/picture?width=&height=), one colour per id. */
+    /**
+     * A placeholder PNG of the asked width and height (Graph's /{id}/picture?width=&height=, and
+     * the data's /{id}/name.png image files), one colour per id.
+     */
     static byte[] picture(String id, Map<String, String> query) throws IOException {
         int width = Math.min(2000, Integer.parseInt(query.getOrDefault("width", "50")));
         int height = Math.min(2000, Integer.parseInt(query.getOrDefault("height", "50")));

@@ -1,18 +1,12 @@
 package ws.fbpage.skeleton.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.facebook.FacebookSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ws.hot.app.hotgirl.video2016.R;
@@ -21,18 +15,21 @@ import ws.hot.app.hotgirl.video2016.R;
 public class MainActivityTest {
     @Test
     public void listsThePostsAndOpensTheScreenOfTheTappedOne() {
-        FacebookSdk.setExecutor(Runnable::run);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ListView list = (ListView) activity.findViewById(R.id.lvPost);
+        MainActivity main = Screens.open(MainActivity.class);
+        ListView list = (ListView) main.findViewById(R.id.lvPost);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Our summer guide is out.", list.getAdapter().getItem(1));
+        assertEquals("Stub Page", Screens.app().getAppConfig().getName());
 
-        list.performItemClick(null, 1, 1);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FeedDetailLinkActivity.class.getName(), started.getComponent().getClassName());
-        FeedDetailLinkActivity link = Robolectric.buildActivity(FeedDetailLinkActivity.class, started).setup().get();
-        assertEquals("example.org", ((TextView) link.findViewById(R.id.tvCaption)).getText().toString());
+        Activity link = Screens.openFromStart(1);
+        assertEquals(FeedDetailLinkActivity.class, link.getClass());
+        assertEquals("example.org", Screens.text(link, R.id.tvCaption));
+    }
+
+    @Test
+    public void eachTypeOpensItsScreen() {
+        assertEquals(FeedDetailStatusActivity.class, Screens.openFromStart(0).getClass());
+        assertEquals(FeedImage.class, Screens.openFromStart(3).getClass());
+        assertEquals(FeedVideo.class, Screens.openFromStart(4).getClass());
     }
 }

@@ -1,29 +1,32 @@
 package ws.fbpage.skeleton.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginStub;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import ws.fbpage.skeleton.AppApplication;
 import ws.fbpage.skeleton.model.FeedPost;
+import ws.fbpage.skeleton.model.User;
 import ws.hot.app.hotgirl.video2016.R;
 
 /** The jobs that each post screen writes for itself: like, share, comments, posting and Up. */
@@ -41,61 +44,156 @@ public class PostScreensTest {
         this.screen = screen;
     }
 
-    @Before
-    public void runGraphRequestsInline() {
-        FacebookSdk.setExecutor(Runnable::run);
-    }
-
-    Activity open(String postId, int likes, int comments) {
-        FeedPost post = new FeedPost();
-        post.setId(postId);
-        post.setMessage("A post");
-        post.setCreatedDate(new Date());
-        post.setLink("https://example.org/post");
-        post.setPictureUrl("https://graph.facebook.com/" + postId + "/picture?width=40&height=20");
-        post.setLikeCount(likes);
-        post.setCommentCount(comments);
-        ((AppApplication) RuntimeEnvironment.getApplication()).setFeedPost(post);
-        activity = Robolectric.setupActivity(screen);
-        idle();
+    Activity open(FeedPost post) {
+        activity = Screens.open(screen, post);
         return activity;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    RecyclerView commentList() {
+        return (RecyclerView) activity.findViewById(R.id.rvComment);
     }
 
     int commentRows() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvComment);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return commentList().getAdapter() == null ? 0 : commentList().getAdapter().getItemCount();
     }
 
-    int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
+    /** The author's name in one comment row, as the list shows it. */
+    String authorAt(int position) {
+        RecyclerView.ViewHolder row = commentList().getAdapter().createViewHolder(commentList(), 0);
+        commentList().getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString();
+    }
+
+    void tap(int id) {
+        activity.findViewById(id).performClick();
+        Screens.idle();
+    }
+
+    void type(String comment) {
+        ((EditText) activity.findViewById(R.id.etComment)).setText(comment);
+    }
+
+    @Test
+    public void likeMovesTheCountOneStepEachWay() {
+        open(Screens.post("p1", 4, 0, 0));
+        tap(R.id.lnLike);
+        assertEquals("5 Likes", Screens.text(activity, R.id.tvLike));
+        assertEquals(View.VISIBLE, Screens.visibility(activity, R.id.ivLiked));
+        assertEquals(View.GONE, Screens.visibility(activity, R.id.ivLike));
+        assertEquals(activity.getResources().getColor(R.color.likedColor), ((TextView) activity.findViewById(R.id.btnLike)).getCurrentTextColor());
+        tap(R.id.lnLike);
+        assertEquals("4 Likes", Screens.text(activity, R.id.tvLike));
+        assertEquals(View.VISIBLE, Screens.visibility(activity, R.id.ivLike));
+
+        FeedPost likedOnce = Screens.post("p1", 1, 0, 0);
+        likedOnce.setLiked(true);
+        open(likedOnce);
+        tap(R.id.lnLike);
+        assertEquals(View.GONE, Screens.visibility(activity, R.id.tvLike));
+    }
+
+    @Test
+    public void shareOpensTheFacebookShareDialogForThePostsLink() {
+        open(Screens.post("p1", 0, 0, 0));
+        tap(R.id.lnShare);
+        ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", share.intent.getComponent().getClassName());
+        assertEquals(64207, share.requestCode);
+        assertTrue(share.intent.getExtras().toString().contains("link=https://example.org/p1"));
     }
 
     @Test
     public void commentsArePagedFromGraph() {
-        open("stubpage_1001", 1, 45);
+        open(Screens.post("stubpage_1001", 1, 45, 0));
         assertEquals(20, commentRows());
-        assertEquals(View.VISIBLE, visibility(R.id.lnMoreComment));
-
-        activity.findViewById(R.id.lnMoreComment).performClick();
-        idle();
+        assertEquals(View.VISIBLE, Screens.visibility(activity, R.id.lnMoreComment));
+        tap(R.id.lnMoreComment);
         assertEquals(40, commentRows());
-        assertEquals(View.VISIBLE, visibility(R.id.lnMoreComment));
-
-        activity.findViewById(R.id.lnMoreComment).performClick();
-        idle();
+        assertEquals(View.VISIBLE, Screens.visibility(activity, R.id.lnMoreComment));
+        tap(R.id.lnMoreComment);
         assertEquals(45, commentRows());
-        assertEquals(View.GONE, visibility(R.id.lnMoreComment));
-        assertEquals(View.GONE, visibility(R.id.progressBar1));
-
+        assertEquals(View.GONE, Screens.visibility(activity, R.id.lnMoreComment));
+        assertEquals(View.GONE, Screens.visibility(activity, R.id.progressBar1));
         // the seventh comment has no "from": listed without author
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvComment);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 6);
-        assertEquals("Comment 7", ((TextView) row.itemView.findViewById(R.id.tvMessage)).getText().toString());
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Minh Tran", authorAt(0));
+        assertEquals("", authorAt(6));
+    }
+
+    @Test
+    public void aCommentMissingAFieldEndsItsPageAndTheEarlierOnesStay() {
+        // the second of the photo post's three comments has no message
+        open(Screens.post("stubpage_1004", 0, 3, 0));
+        assertEquals(1, commentRows());
+        assertEquals(View.VISIBLE, Screens.visibility(activity, R.id.lnMoreComment));
+    }
+
+    @Test
+    public void signedInPostingAppendsTheCommentUnderTheUsersName() {
+        User user = new User();
+        user.setName("Lan Nguyen");
+        user.setPicture("https://graph.facebook.com/u1/picture");
+        Screens.app().setUser(user);
+        open(Screens.post("p1", 0, 7, 0));
+        AccessToken.setCurrentAccessToken(new AccessToken("stub-user-token", "stubapp", "u1", null, null, null, null, null));
+
+        type("   ");
+        tap(R.id.tvPost);
+        assertEquals("7 Comments", Screens.text(activity, R.id.tvComment));
+        assertEquals(0, commentRows());
+
+        type("Nice one");
+        tap(R.id.tvPost);
+        assertEquals("8 Comments", Screens.text(activity, R.id.tvComment));
+        assertEquals(1, commentRows());
+        assertEquals("Lan Nguyen", authorAt(0));
+        assertEquals("", Screens.text(activity, R.id.etComment));
+    }
+
+    Dialog startPostingSignedOut() {
+        open(Screens.post("p1", 0, 0, 0));
+        type("Hello");
+        tap(R.id.tvPost);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.lnFacebookLogin).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void signedOutPostingSignsInReadsMeAndPosts() {
+        Dialog dialog = startPostingSignedOut();
+        LoginStub.succeed(activity, "stub-user-token", "u1");
+        Screens.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Lan Nguyen", Screens.app().getUser().getName());
+        assertEquals("1 Comment", Screens.text(activity, R.id.tvComment));
+        assertEquals("Lan Nguyen", authorAt(0));
+    }
+
+    @Test
+    public void aSignInThatMeRefusesPostsNothing() {
+        startPostingSignedOut();
+        LoginStub.succeed(activity, "token-unknown-to-graph", "u9");
+        Screens.idle();
+        assertNull(Screens.app().getUser());
+        assertEquals(0, commentRows());
+    }
+
+    @Test
+    public void cancelledSignInOnlyClosesTheDialog() {
+        Dialog dialog = startPostingSignedOut();
+        LoginStub.cancel(activity);
+        Screens.idle();
+        assertFalse(dialog.isShowing());
+        assertNull(Screens.app().getUser());
+        assertEquals(0, commentRows());
+        assertEquals("Hello", Screens.text(activity, R.id.etComment));
+    }
+
+    @Test
+    public void upClosesTheScreen() {
+        open(Screens.post("p1", 0, 0, 0));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,85 @@
+package ws.fbpage.skeleton.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import ws.hot.app.hotgirl.video2016.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedImageTest {
+    static void tapToggle(TextView message) {
+        Spanned text = (Spanned) message.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
+        Screens.idle();
+    }
+
+    /** Runs the panel's slide animation, which a device advances frame by frame. */
+    static void settle(SlidingUpPanelLayout panel) {
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            panel.computeScroll();
+        }
+    }
+
+    @Test
+    public void pagesTheImagesCutsTheMessageAndSlidesTheCommentPanel() {
+        Activity photo = Screens.openFromStart(3);
+        assertEquals(3, ((ViewPager) photo.findViewById(R.id.vpImage)).getAdapter().getCount());
+
+        TextView message = (TextView) photo.findViewById(R.id.tvMessage);
+        String whole = Screens.app().getFeedPost().getMessage();
+        assertTrue(message.getText().toString().endsWith(" Show More"));
+        assertTrue(message.getText().length() < whole.length());
+        tapToggle(message);
+        assertEquals(whole + " ...Show Less", message.getText().toString());
+        tapToggle(message);
+        assertTrue(message.getText().toString().endsWith(" ...Show More"));
+        assertTrue(message.getText().length() < whole.length());
+
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) photo.findViewById(R.id.sliding_layout);
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, panel.getPanelState());
+        photo.findViewById(R.id.lnComment).performClick();
+        settle(panel);
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
+        assertEquals(0, panel.getChildAt(1).getTop());
+        photo.findViewById(R.id.tvClose).performClick();
+        settle(panel);
+        // with a panel height of 0, collapsed is out of view as well
+        assertEquals(panel.getHeight(), panel.getChildAt(1).getTop());
+    }
+
+    @Test
+    public void downloadsTheCurrentImageToDownloads() {
+        Activity photo = Screens.openFromStart(3);
+        ((ViewPager) photo.findViewById(R.id.vpImage)).setCurrentItem(1);
+        photo.findViewById(R.id.btnDownload).performClick();
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) photo.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals("https://graph.facebook.com/stubpage_1004/photo2.png?width=640&height=480", request.getUri().toString());
+        assertTrue(request.getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/photo2.png"));
+    }
+}
