@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -198,13 +199,13 @@ public class GraphServer {
 
     /**
      * A placeholder PNG of the asked width and height (Graph's /{id}/picture?width=&height=, and
-     * the data's /{id}/name.png image files), one colour per id.
+     * the data's /{id}/name.png image files), one colour per picture.
      */
     static byte[] picture(String id, Map<String, String> query) throws IOException {
         int width = Math.min(2000, Integer.parseInt(query.getOrDefault("width", "50")));
         int height = Math.min(2000, Integer.parseInt(query.getOrDefault("height", "50")));
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((id.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        int rgb = Color.HSBtoRGB(new Random(id.hashCode()).nextFloat(), 0.5f, 0.8f);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 image.setRGB(x, y, rgb);

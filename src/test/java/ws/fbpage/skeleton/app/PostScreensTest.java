@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginStub;
 
+import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,12 +27,14 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import ws.fbpage.skeleton.model.Comment;
 import ws.fbpage.skeleton.model.FeedPost;
 import ws.fbpage.skeleton.model.User;
 import ws.hot.app.hotgirl.video2016.R;
 
 /** The jobs that each post screen writes for itself: like, share, comments, posting and Up. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class PostScreensTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
@@ -117,6 +121,14 @@ public class PostScreensTest {
         // the seventh comment has no "from": listed without author
         assertEquals("Minh Tran", authorAt(0));
         assertEquals("", authorAt(6));
+    }
+
+    @Test
+    public void commentTimesAreReadOnTheTwentyFourHourClock() throws ReflectiveOperationException {
+        open(Screens.post("stubpage_1001", 1, 45, 0));
+        // the fifth comment was made at 12:28, which a 12-hour pattern reads as 00:28
+        Comment fifth = ((List<Comment>) screen.getDeclaredField("comments").get(activity)).get(4);
+        assertEquals(Date.from(Instant.parse("2026-12-05T12:28:00Z")), fifth.getCreatedDate());
     }
 
     @Test
