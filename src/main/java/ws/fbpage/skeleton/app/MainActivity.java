@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import wind.studio.sdk.settings.SdkSettings;
@@ -138,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         postList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, messages));
     }
 
-    static int totalCount(JSONObject item, String edge) throws Exception {
+    static int totalCount(JSONObject item, String edge) throws JSONException {
         return item.has(edge) ? item.getJSONObject(edge).getJSONObject("summary").getInt("total_count") : 0;
     }
 
