@@ -12,19 +12,23 @@ import ws.fbpage.skeleton.model.ImageAttachment;
 import ws.hot.app.hotgirl.video2016.R;
 
 /**
- * One page of FeedImage's pager: shows one image of the post.
+ * One page of FeedImage's pager: shows one image of the post. The image's URL is kept in the
+ * arguments, so that a page Android restores (after a turn) shows the same image.
  */
 public class ImageFragment extends Fragment {
-    final ImageAttachment image;
+    public ImageFragment() {
+    }
 
     public ImageFragment(ImageAttachment image) {
-        this.image = image;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", image.getUrl());
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SimpleDraweeView imageView = (SimpleDraweeView) inflater.inflate(R.layout.fragment_image, container, false);
-        imageView.setImageURI(image.getUrl());
+        imageView.setImageURI(getArguments().getString("url"));
         return imageView;
     }
 }

@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -20,7 +26,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -68,6 +76,45 @@ public class FeedImageTest {
         settle(panel);
         // with a panel height of 0, collapsed is out of view as well
         assertEquals(panel.getHeight(), panel.getChildAt(1).getTop());
+    }
+
+    /** The colour in the middle of the pager's current page, once Fresco has shown its image. */
+    static int shownColour(FeedImage photo) throws InterruptedException {
+        ViewPager pager = (ViewPager) photo.findViewById(R.id.vpImage);
+        Bitmap bitmap = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        int colour = 0;
+        for (int tries = 0; tries < 100 && colour == 0; tries++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (Fragment page : photo.getSupportFragmentManager().getFragments()) {
+                View view = page.getView();
+                if (view != null && view.getLeft() == pager.getScrollX()) {
+                    bitmap.eraseColor(0);
+                    view.draw(new Canvas(bitmap));
+                    colour = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                }
+            }
+        }
+        return colour;
+    }
+
+    @Test
+    public void aTurnedPhotoScreenStillPagesThePostsImages() throws InterruptedException {
+        MainActivity main = Screens.open(MainActivity.class);
+        ((ListView) main.findViewById(R.id.lvPost)).performItemClick(null, 3, 3);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<FeedImage> controller = Robolectric.buildActivity(FeedImage.class, started).setup();
+        ((ViewPager) controller.get().findViewById(R.id.vpImage)).setCurrentItem(1, false);
+        int second = shownColour(controller.get());
+        controller.recreate();
+        Screens.idle();
+
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vpImage);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(second, shownColour(controller.get()));
+        pager.setCurrentItem(0, false);
+        assertTrue(shownColour(controller.get()) != second);
     }
 
     @Test
