@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -17,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -26,7 +24,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -100,21 +97,19 @@ public class FeedImageTest {
 
     @Test
     public void aTurnedPhotoScreenStillPagesThePostsImages() throws InterruptedException {
-        MainActivity main = Screens.open(MainActivity.class);
-        ((ListView) main.findViewById(R.id.lvPost)).performItemClick(null, 3, 3);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        ActivityController<FeedImage> controller = Robolectric.buildActivity(FeedImage.class, started).setup();
+        ActivityController<? extends Activity> controller = Screens.startFromStart(3);
         ((ViewPager) controller.get().findViewById(R.id.vpImage)).setCurrentItem(1, false);
-        int second = shownColour(controller.get());
+        int second = shownColour((FeedImage) controller.get());
         controller.recreate();
         Screens.idle();
 
-        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vpImage);
+        FeedImage turned = (FeedImage) controller.get();
+        ViewPager pager = (ViewPager) turned.findViewById(R.id.vpImage);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(second, shownColour(controller.get()));
+        assertEquals(second, shownColour(turned));
         pager.setCurrentItem(0, false);
-        assertTrue(shownColour(controller.get()) != second);
+        assertTrue(shownColour(turned) != second);
     }
 
     @Test

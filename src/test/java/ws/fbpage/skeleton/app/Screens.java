@@ -15,6 +15,7 @@ import java.util.Date;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ws.fbpage.skeleton.AppApplication;
 import ws.fbpage.skeleton.model.FeedPost;
@@ -24,18 +25,27 @@ import ws.hot.app.hotgirl.video2016.R;
 class Screens {
     /** Starts the app, taps the post in the given row and opens the screen it asks for. */
     static Activity openFromStart(int row) {
+        return startFromStart(row).get();
+    }
+
+    /** As openFromStart, giving the screen's controller (to recreate it, as a turn does). */
+    static ActivityController<? extends Activity> startFromStart(int row) {
         MainActivity main = open(MainActivity.class);
         ((ListView) main.findViewById(R.id.lvPost)).performItemClick(null, row, row);
-        return follow(main);
+        return followed(main);
     }
 
     /** Opens the screen that the given one started last. */
     static Activity follow(Activity from) {
+        return followed(from).get();
+    }
+
+    static ActivityController<? extends Activity> followed(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
         try {
-            Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
             idle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
