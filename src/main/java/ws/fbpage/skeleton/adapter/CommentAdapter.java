@@ -23,7 +23,7 @@ import ws.hot.app.hotgirl.video2016.R;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHolder> {
     final Context context;
     final ArrayList<Comment> comments;
-    final PrettyTime prettyTime = new PrettyTime(new Locale("vn"));
+    final PrettyTime prettyTime = new PrettyTime(new Locale("vi"));
 
     public CommentAdapter(Context context, ArrayList<Comment> comments) {
         this.context = context;

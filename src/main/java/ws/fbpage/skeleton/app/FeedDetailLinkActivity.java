@@ -96,7 +96,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
 
 
     final CallbackManager callbackManager = CallbackManager.Factory.create();
-    PrettyTime prettyTime = new PrettyTime(new Locale("vn"));
+    PrettyTime prettyTime = new PrettyTime(new Locale("vi"));
     /**
      * The same pattern parses Graph created_time values and formats the time of locally added
      * comments, so both kinds carry one format.
@@ -287,6 +287,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                             likeString = feedPost.getLikeCount() + " Likes";
                         likeCountText.setText(likeString);
                         likeCountText.setVisibility(View.VISIBLE);
+                        noLikeLabel.setVisibility(View.GONE);
                     } else {
                         likeCountText.setVisibility(View.GONE);
                     }
@@ -414,7 +415,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                 @Override
                 public void onCompleted(JSONObject object, GraphResponse response) {
 
-                    Log.d("me",response.getRawResponse());
+                    Log.d("me", String.valueOf(response.getRawResponse()));
                     JSONObject jsonObject = response.getJSONObject();
 
                     if (jsonObject != null) {
@@ -539,7 +540,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                     public void onCompleted(GraphResponse response) {
 
                         if (response != null) {
-                            Log.d("comments",response.getRawResponse());
+                            Log.d("comments", String.valueOf(response.getRawResponse()));
                             // This keeps the next-page request for loadMoreComments, which only
                             // runs it when it is non-null.
                             nextRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
@@ -573,8 +574,9 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
 
     void loadMoreComments(){
 
-        // Once the loaded count reaches the post's comment count, taps do nothing.
-        if(comments.size() < feedPost.getCommentCount()){
+        // Once the loaded count reaches the post's comment count, or no next page is left, taps
+        // do nothing.
+        if(comments.size() < feedPost.getCommentCount() && nextRequest != null){
             // The button is hidden and the spinner shown while the page loads. The callback
             // restores both.
             moreCommentsButton.setVisibility(View.GONE);

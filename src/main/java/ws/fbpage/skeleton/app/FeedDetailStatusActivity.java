@@ -74,7 +74,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
     ProgressBar progressBar;
     EditText commentInput;
 
-    PrettyTime prettyTime = new PrettyTime(new Locale("vn"));
+    PrettyTime prettyTime = new PrettyTime(new Locale("vi"));
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
     GraphRequest nextRequest;
@@ -240,6 +240,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         else stringFormat = status.getLikeCount() + " Likes";
                         likeText.setText(stringFormat);
                         likeText.setVisibility(View.VISIBLE);
+                        noLikeText.setVisibility(View.GONE);
                     }
                     else {
                         likeText.setVisibility(View.GONE);
@@ -440,9 +441,9 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
     }
 
     void loadMoreComments() {
-        // Does nothing once all counted comments are loaded. The link is hidden before the request
-        // goes out, so it cannot be tapped again while the fetch runs.
-        if(comments.size() < status.getCommentCount()) {
+        // Does nothing once all counted comments are loaded or no next page is left. The link is
+        // hidden before the request goes out, so it cannot be tapped again while the fetch runs.
+        if(comments.size() < status.getCommentCount() && nextRequest != null) {
             moreCommentLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             if(nextRequest != null) {

@@ -93,7 +93,7 @@ public class FeedImage extends AppCompatActivity {
     AppConfig page;
     User user;
     final CallbackManager callbackManager = CallbackManager.Factory.create();
-    PrettyTime prettyTime = new PrettyTime(new Locale("vn"));
+    PrettyTime prettyTime = new PrettyTime(new Locale("vi"));
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     String pageId = "";
     String appId = "";
@@ -476,6 +476,7 @@ public class FeedImage extends AppCompatActivity {
                             String text = post.getLikeCount() == 1 ? "1 Like" : post.getLikeCount() + " Likes";
                             likesText.setText(text);
                             likesText.setVisibility(View.VISIBLE);
+                            noLikesText.setVisibility(View.GONE);
                         } else {
                             likesText.setVisibility(View.GONE);
                         }
@@ -620,7 +621,7 @@ public class FeedImage extends AppCompatActivity {
 
     void loadMoreComments() {
         // Nothing happens once every counted comment is loaded, or when there is no next page.
-        if (comments.size() < post.getCommentCount()) {
+        if (comments.size() < post.getCommentCount() && nextPageRequest != null) {
 
             // The "more" row is hidden while the request runs, so it cannot be tapped twice for
             // the same page.

@@ -66,7 +66,7 @@ public class FeedVideo extends AppCompatActivity {
 
     final CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    com.ocpsoft.pretty.time.PrettyTime prettyTime = new com.ocpsoft.pretty.time.PrettyTime(new Locale("vn"));
+    com.ocpsoft.pretty.time.PrettyTime prettyTime = new com.ocpsoft.pretty.time.PrettyTime(new Locale("vi"));
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     FeedPost videoPost;
     GraphRequest nextPageRequest;
@@ -286,6 +286,7 @@ public class FeedVideo extends AppCompatActivity {
                             String likeLabel =  (videoPost.getLikeCount() == 1) ? "1 Like" : videoPost.getLikeCount() + " Likes";
                             likeCountView.setText(likeLabel);
                             likeCountView.setVisibility(View.VISIBLE);
+                            noLikeView.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -472,7 +473,7 @@ public class FeedVideo extends AppCompatActivity {
 
     void loadMoreComments()
     {
-        if (comments.size() >= videoPost.getCommentCount()) return;
+        if (comments.size() >= videoPost.getCommentCount() || nextPageRequest == null) return;
 
         loadMoreLayout.setVisibility(View.GONE);
         loadMoreProgress.setVisibility(View.VISIBLE);

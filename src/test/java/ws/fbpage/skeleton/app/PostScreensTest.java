@@ -124,6 +124,15 @@ public class PostScreensTest {
     }
 
     @Test
+    public void moreWithNoPageLeftStartsNoSpinner() {
+        // the count takes in a reply that the list doesn't hold: 3 counted, 2 listed, no next page
+        open(Screens.post("stubpage_1002", 0, 3, 0));
+        assertEquals(2, commentRows());
+        tap(R.id.lnMoreComment);
+        assertEquals(View.GONE, Screens.visibility(activity, R.id.progressBar1));
+    }
+
+    @Test
     public void commentTimesAreReadOnTheTwentyFourHourClock() throws ReflectiveOperationException {
         open(Screens.post("stubpage_1001", 1, 45, 0));
         // the fifth comment was made at 12:28, which a 12-hour pattern reads as 00:28
