@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's ad type (no registry here serves that SDK).
+// Stand-in for Facebook Audience Network's ad type; the ad service is not rebuilt.
 package com.facebook.ads;
 
 public interface Ad {

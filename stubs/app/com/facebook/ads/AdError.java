@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's ad error (no registry here serves that SDK).
+// Stand-in for Facebook Audience Network's ad error; the ad service is not rebuilt.
 package com.facebook.ads;
 
 public class AdError {

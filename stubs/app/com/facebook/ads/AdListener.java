@@ -1,11 +1,10 @@
-// Stand-in for Facebook Audience Network's banner listener (no registry here serves that SDK),
-// under the names the app calls: a is the load, b the click.
+// Stand-in for Facebook Audience Network's banner listener; the ad service is not rebuilt.
 package com.facebook.ads;
 
 public interface AdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     void onError(Ad ad, AdError adError);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's banner sizes (no registry here serves that SDK).
+// Stand-in for Facebook Audience Network's banner sizes; the ad service is not rebuilt.
 package com.facebook.ads;
 
 public class AdSize {

@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's banner view (no registry here serves that SDK): a()
-// loads, which shows a plain "Ad" label and reports the load to the listener.
+// Stand-in for Facebook Audience Network's banner view; the ad service is not rebuilt: loadAd()
+// shows a plain "Ad" label and reports the load to the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         setText("Ad (Facebook)");
-        if (listener != null) listener.a(this);
+        if (listener != null) listener.onAdLoaded(this);
     }
 }

@@ -202,7 +202,7 @@ public class FeedVideo extends AppCompatActivity {
         ((LinearLayout) findViewById(R.id.adViewContainer)).addView(adBanner);
         adBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
             @Override
@@ -210,13 +210,13 @@ public class FeedVideo extends AppCompatActivity {
 
             }
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });
         // Show the Facebook banner in place of the AdMob one
         if(wind.studio.sdk.ads.AdSettings.getInstance(FeedVideo.this).facebookAdPercent == 100){
-            adBanner.a();
+            adBanner.loadAd();
             mAdView.setVisibility(View.INVISIBLE);
         }
     }
