@@ -120,7 +120,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         feedPost = ((AppApplication) getApplicationContext()).getFeedPost();
         pageInfo = ((AppApplication) getApplicationContext()).getAppConfig();
@@ -486,7 +486,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
 
         comment.setLiked(false);
         comment.setAvatarUrl(user.getPicture());
-        comment.setCreatedTime(dateFormat.format(new java.util.Date()));
+        comment.setCreatedTime(dateFormat.format(new Date()));
         comment.setCreatedDate(new Date());
         comment.setMessage(commentInput.getText().toString().trim());
         comment.setUserName(user.getName());

@@ -29,6 +29,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.ocpsoft.pretty.time.PrettyTime;
 
 import me.drakeet.materialdialog.MaterialDialog;
+import wind.studio.sdk.settings.SdkSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,7 +105,7 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
         user = ((AppApplication) getApplicationContext()).getUser();
         // The page id from SDK settings wins when it is non-empty; otherwise the string resource
         // is used.
-        pageId = wind.studio.sdk.settings.SdkSettings.getInstance(FeedDetailStatusActivity.this).getPageId().length() > 0 ? wind.studio.sdk.settings.SdkSettings.getInstance(FeedDetailStatusActivity.this).getPageId() : getResources().getString(R.string.page_id);
+        pageId = SdkSettings.getInstance(FeedDetailStatusActivity.this).getPageId().length() > 0 ? SdkSettings.getInstance(FeedDetailStatusActivity.this).getPageId() : getResources().getString(R.string.page_id);
         appId = getResources().getString(R.string.facebook_app_id);
         appAccessToken = getResources().getString(R.string.app_access_token);
         userId = getResources().getString(R.string.userId);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -56,7 +57,6 @@ import ws.fbpage.skeleton.adapter.ImagePagerAdapter;
 import ws.fbpage.skeleton.model.AppConfig;
 import ws.fbpage.skeleton.model.Comment;
 import ws.fbpage.skeleton.model.FeedPost;
-import ws.fbpage.skeleton.model.ImageAttachment;
 import ws.fbpage.skeleton.model.User;
 import ws.fbpage.skeleton.utils.CommentLayoutManager;
 import ws.fbpage.skeleton.utils.ExpandableSpan;
@@ -211,19 +211,19 @@ public class FeedImage extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         downloadButton = (ImageButton) toolbar.findViewById(R.id.btnDownload);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The image that is downloaded is always the one on the pager's current page.
-                Log.d("image-url", ((ImageAttachment) post.getImages().get(imagePager.getCurrentItem())).getUrl());
+                Log.d("image-url", post.getImages().get(imagePager.getCurrentItem()).getUrl());
 
                 // The system DownloadManager is obtained once, on the first tap.
                 if (downloadManager == null) {
                     downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 }
-                Uri uri = Uri.parse(((ImageAttachment) post.getImages().get(imagePager.getCurrentItem())).getUrl());
+                Uri uri = Uri.parse(post.getImages().get(imagePager.getCurrentItem()).getUrl());
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 // Wi-Fi or mobile data is allowed but not roaming, and the file is saved in the
                 // public Downloads folder under the URL's last path segment. A second download of
@@ -406,7 +406,7 @@ public class FeedImage extends AppCompatActivity {
             ArrayList<ImageFragment> postImages = new ArrayList<>();
             if (post.getImages().size() > 0) {
                 for (int i = 0; i < post.getImages().size(); i++) {
-                    postImages.add(new ImageFragment((ImageAttachment) post.getImages().get(i)));
+                    postImages.add(new ImageFragment(post.getImages().get(i)));
                 }
 
                 if (postImages.size() > 0) {
@@ -551,7 +551,7 @@ public class FeedImage extends AppCompatActivity {
             // no comments were loaded yet, so the list has no adapter
             commentAdapter = new CommentAdapter(FeedImage.this, comments);
             CommentLayoutManager commentLayoutManager = new CommentLayoutManager(FeedImage.this);
-            commentLayoutManager.setOrientation(1);
+            commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             commentList.setLayoutManager(commentLayoutManager);
             commentList.setHasFixedSize(true);
             commentList.setAdapter(commentAdapter);
@@ -596,7 +596,7 @@ public class FeedImage extends AppCompatActivity {
 
                             commentAdapter = new CommentAdapter(FeedImage.this, comments);
                             CommentLayoutManager commentLayoutManager = new CommentLayoutManager(FeedImage.this);
-                            commentLayoutManager.setOrientation(1);
+                            commentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             commentList.setLayoutManager(commentLayoutManager);
                             commentList.setHasFixedSize(true);
                             commentList.setAdapter(commentAdapter);
@@ -709,7 +709,7 @@ public class FeedImage extends AppCompatActivity {
                     comments.add(comment);
 
                 }
-            } catch (java.lang.Exception e) {
+            } catch (Exception e) {
 
 
             }

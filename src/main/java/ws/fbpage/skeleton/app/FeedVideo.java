@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,16 +21,20 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.ocpsoft.pretty.time.PrettyTime;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import de.greenrobot.event.EventBus;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import me.drakeet.materialdialog.MaterialDialog;
+import wind.studio.sdk.ads.AdSettings;
+import wind.studio.sdk.settings.SdkSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,7 +71,7 @@ public class FeedVideo extends AppCompatActivity {
 
     final CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    com.ocpsoft.pretty.time.PrettyTime prettyTime = new com.ocpsoft.pretty.time.PrettyTime(new Locale("vi"));
+    PrettyTime prettyTime = new PrettyTime(new Locale("vi"));
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     FeedPost videoPost;
     GraphRequest nextPageRequest;
@@ -92,13 +97,13 @@ public class FeedVideo extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
 
         videoPost = ((AppApplication)getApplicationContext()).getFeedPost();
         appConfig = ((AppApplication)getApplicationContext()).getAppConfig();
         userProfile = ((AppApplication)getApplicationContext()).getUser();
 
-        this.pageId =  wind.studio.sdk.settings.SdkSettings.getInstance(this).getPageId().length() > 0 ? wind.studio.sdk.settings.SdkSettings.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
+        this.pageId =  SdkSettings.getInstance(this).getPageId().length() > 0 ? SdkSettings.getInstance(this).getPageId() : getResources().getString(R.string.page_id);
         this.appId = getResources().getString(R.string.facebook_app_id);
         this.accessTokenString = getResources().getString(R.string.app_access_token);
         this.userId = getResources().getString(R.string.userId);
@@ -159,7 +164,7 @@ public class FeedVideo extends AppCompatActivity {
             public void onClick(View view) {
                 if (commentInput.getText().toString().trim().equals("")) return;
 
-                if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     postComment(commentInput.getText().toString().trim());
                 }
                 else
@@ -169,9 +174,9 @@ public class FeedVideo extends AppCompatActivity {
                     final MaterialDialog dialog = new MaterialDialog(FeedVideo.this).setContentView(view1);
                     dialog.setCanceledOnTouchOutside(true);
                     LoginButton loginButtonFB = (LoginButton) view1.findViewById(R.id.lnFacebookLogin);
-                    loginButtonFB.registerCallback(callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
+                    loginButtonFB.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
-                        public void onSuccess(com.facebook.login.LoginResult loginResult) {
+                        public void onSuccess(LoginResult loginResult) {
                             dialog.dismiss();
                             fetchUserProfile();
                         }
@@ -198,7 +203,7 @@ public class FeedVideo extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        adBanner = new com.facebook.ads.AdView(FeedVideo.this, wind.studio.sdk.ads.AdSettings.getInstance(this).facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        adBanner = new com.facebook.ads.AdView(FeedVideo.this, AdSettings.getInstance(this).facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.adViewContainer)).addView(adBanner);
         adBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
@@ -215,7 +220,7 @@ public class FeedVideo extends AppCompatActivity {
             }
         });
         // Show the Facebook banner in place of the AdMob one
-        if(wind.studio.sdk.ads.AdSettings.getInstance(FeedVideo.this).facebookAdPercent == 100){
+        if(AdSettings.getInstance(FeedVideo.this).facebookAdPercent == 100){
             adBanner.loadAd();
             mAdView.setVisibility(View.INVISIBLE);
         }
@@ -338,9 +343,9 @@ public class FeedVideo extends AppCompatActivity {
 
     void fetchUserProfile()
     {
-        if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             GraphRequest request = GraphRequest.newMeRequest(
-                    com.facebook.AccessToken.getCurrentAccessToken(),
+                    AccessToken.getCurrentAccessToken(),
                     new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(
@@ -403,7 +408,7 @@ public class FeedVideo extends AppCompatActivity {
         {
             commentAdapter = new CommentAdapter(FeedVideo.this, comments);
             CommentLayoutManager linearLayoutManager = new CommentLayoutManager(FeedVideo.this);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             commentList.setLayoutManager(linearLayoutManager);
             commentList.setHasFixedSize(true);
             commentList.setAdapter(commentAdapter);
@@ -449,7 +454,7 @@ public class FeedVideo extends AppCompatActivity {
                         {
                             commentAdapter = new CommentAdapter(FeedVideo.this, comments);
                             CommentLayoutManager linearLayoutManager = new CommentLayoutManager(FeedVideo.this);
-                            linearLayoutManager.setOrientation(1);
+                            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             commentList.setLayoutManager(linearLayoutManager);
 
                             commentList.setHasFixedSize(true);
