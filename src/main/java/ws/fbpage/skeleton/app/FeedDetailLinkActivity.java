@@ -29,7 +29,6 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.facebook.imagepipeline.image.QualityInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.login.LoginResult;
@@ -162,9 +161,9 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                                 .setContentView(dialogView);
                         dialog.setCanceledOnTouchOutside(true);
 
-                        LoginButton lnLoginW = (LoginButton) dialogView.findViewById(R.id.lnFacebookLogin);
+                        LoginButton loginButton = (LoginButton) dialogView.findViewById(R.id.lnFacebookLogin);
 
-                        lnLoginW.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+                        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
                                 // The dialog closes on success, cancel and error alike, but only
@@ -342,12 +341,11 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
 
             linkImage.setController(controller);
         } else {
-            BaseControllerListener<ImageInfo> ca = new BaseControllerListener<ImageInfo>() {
+            BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                     // Only this handler checks imageInfo for null before using it.
                     if (imageInfo != null) {
-                        QualityInfo qualityInfo = imageInfo.getQualityInfo();
                         linkImage.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());
                     }
                 }
@@ -367,7 +365,7 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
                     .setProgressiveRenderingEnabled(true)
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(ca)
+                    .setControllerListener(controllerListener)
                     .setImageRequest(request)
                     .build();
 
@@ -621,8 +619,8 @@ public class FeedDetailLinkActivity extends AppCompatActivity {
      * missing field throws and skips the rest of that page, but comments already added stay. For
      * example, if item 5 has no "message", items 0 to 4 are kept and items 5 onward are dropped.
      */
-    void appendComments(GraphResponse childResponse){
-        JSONObject jsonObject = childResponse.getJSONObject();
+    void appendComments(GraphResponse response){
+        JSONObject jsonObject = response.getJSONObject();
         if(jsonObject != null) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");

@@ -131,11 +131,11 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         postComment(commentInput.getText().toString().trim());
                     }
                     else {
-                        View view2 = getLayoutInflater().inflate(R.layout.dialog_login, null);
-                        final MaterialDialog dialog = new MaterialDialog(FeedDetailStatusActivity.this).setContentView(view2);
+                        View dialogView = getLayoutInflater().inflate(R.layout.dialog_login, null);
+                        final MaterialDialog dialog = new MaterialDialog(FeedDetailStatusActivity.this).setContentView(dialogView);
                         dialog.setCanceledOnTouchOutside(true);
 
-                        LoginButton loginButton = (LoginButton) view2.findViewById(R.id.lnFacebookLogin);
+                        LoginButton loginButton = (LoginButton) dialogView.findViewById(R.id.lnFacebookLogin);
                         // Every outcome closes the dialog. Only success goes on to fetch the
                         // profile.
                         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -492,23 +492,22 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                 for (int i = 0; i < data.length(); i++) {
                     Comment comment = new Comment();
 
-                    JSONObject post = data.getJSONObject(i);
-                    comment.setId(post.getString("id"));
+                    JSONObject commentObject = data.getJSONObject(i);
+                    comment.setId(commentObject.getString("id"));
 
-                    String message = post.getString("message");
-                    comment.setMessage(message);
+                    comment.setMessage(commentObject.getString("message"));
 
-                    if(post.has("from")) {
-                        comment.setUserName(post.getJSONObject("from").getString("name"));
+                    if(commentObject.has("from")) {
+                        comment.setUserName(commentObject.getJSONObject("from").getString("name"));
 
-                        String senderId = post.getJSONObject("from").getString("id");
+                        String senderId = commentObject.getJSONObject("from").getString("id");
                         comment.setUserId(senderId);
                         // The avatar URL is built from the sender id, so it needs no extra request
                         // per comment.
                         comment.setAvatarUrl(String.format(UrlFormats.AVATAR_URL_FORMAT, senderId));
                     }
 
-                    String createdTime = post.getString("created_time");
+                    String createdTime = commentObject.getString("created_time");
                     comment.setCreatedTime(createdTime);
                     // An unparseable created_time falls back to the current time for the date,
                     // while the raw string is still stored.
@@ -519,8 +518,8 @@ public class FeedDetailStatusActivity extends AppCompatActivity {
                         comment.setCreatedDate(new Date());
                     }
 
-                    comment.setLikeCount(post.getInt("like_count"));
-                    comment.setCommentCount(post.getInt("comment_count"));
+                    comment.setLikeCount(commentObject.getInt("like_count"));
+                    comment.setCommentCount(commentObject.getInt("comment_count"));
 
                     comments.add(comment);
                 }

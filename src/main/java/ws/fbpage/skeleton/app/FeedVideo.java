@@ -170,10 +170,10 @@ public class FeedVideo extends AppCompatActivity {
                 else
                 {
 
-                    View view1 = getLayoutInflater().inflate(R.layout.dialog_login, null);
-                    final MaterialDialog dialog = new MaterialDialog(FeedVideo.this).setContentView(view1);
+                    View dialogView = getLayoutInflater().inflate(R.layout.dialog_login, null);
+                    final MaterialDialog dialog = new MaterialDialog(FeedVideo.this).setContentView(dialogView);
                     dialog.setCanceledOnTouchOutside(true);
-                    LoginButton loginButtonFB = (LoginButton) view1.findViewById(R.id.lnFacebookLogin);
+                    LoginButton loginButtonFB = (LoginButton) dialogView.findViewById(R.id.lnFacebookLogin);
                     loginButtonFB.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
                         public void onSuccess(LoginResult loginResult) {
